@@ -1,0 +1,5 @@
+package com.hc2674.android;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

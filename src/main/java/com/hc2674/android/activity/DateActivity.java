@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.hc2674.android.R;
 import com.squareup.timessquare.CalendarPickerView;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -41,7 +42,11 @@ public class DateActivity extends Activity {
 	private void setupCalendar() {
 		// The selectable range is HC2674Application.minDate to maxDate; the preselected date comes
 		// from the caller's "date" extra.
-		calendarPicker.init(HC2674Application.minDate, HC2674Application.maxDate)
+		// times-square leaves its maxDate out, so it is given the day after the last bookable one.
+		Calendar end = Calendar.getInstance();
+		end.setTime(HC2674Application.maxDate);
+		end.add(Calendar.DAY_OF_MONTH, 1);
+		calendarPicker.init(HC2674Application.minDate, end.getTime())
 				.withSelectedDate(selectedDate);
 		calendarPicker.setOnDateSelectedListener(new DateSelectListener(this));
 	}

@@ -62,7 +62,7 @@ public class StationActivity extends Activity {
 	 * Matching is a case-sensitive substring test on name, pinyin or short name. Used stations are
 	 * listed before all stations, so a station may appear twice. An empty key lists everything.
 	 */
-	private void filterStations(String filterKey) {
+	final void filterStations(String filterKey) {
 		ArrayList<Station> filteredList = new ArrayList<Station>();
 		if (!filterKey.isEmpty()) {
 			for (Station station : (ArrayList<Station>) HC2674Application.usedStations) {

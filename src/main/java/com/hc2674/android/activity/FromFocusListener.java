@@ -1,0 +1,27 @@
+package com.hc2674.android.activity;
+
+import android.view.View;
+
+import com.hc2674.android.R;
+
+/**
+ * Highlights the departure field's container while it has focus, and then lists all stations
+ * again.
+ */
+class FromFocusListener implements View.OnFocusChangeListener {
+
+	private StationActivity activity;
+
+	FromFocusListener(StationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		((View) view.getParent()).setBackgroundResource(hasFocus ? R.color.highlight : 0);
+		if (hasFocus) {
+			activity.filterStations("");
+		}
+	}
+
+}

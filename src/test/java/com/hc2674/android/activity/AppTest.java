@@ -147,12 +147,17 @@ public class AppTest {
 				+ new SimpleDateFormat("EEEE").format(day(days));
 	}
 
-	static void tapDay(DateActivity activity, int days) {
-		CalendarPickerView picker = (CalendarPickerView) activity.findViewById(R.id.calendar_picker);
+	// Taps the date view, sees the calendar open on the shown day, and taps the given day.
+	static void pickDay(ActivityController<?> caller, int id, int shown, int days) {
+		tap(caller.get(), id);
+		DateActivity date = open(caller.get(), DateActivity.class).get();
+		CalendarPickerView picker = (CalendarPickerView) date.findViewById(R.id.calendar_picker);
+		assertEquals(day(shown), picker.getSelectedDate());
 		for (int i = 0; i < picker.getAdapter().getCount(); i++) {
 			tapCell(picker.getAdapter().getView(i, null, picker), new SimpleDateFormat("d").format(day(days)));
 		}
 		idle();
+		returnTo(caller, date);
 	}
 
 	// Taps the selectable cell of that day of the month.
@@ -225,17 +230,9 @@ public class AppTest {
 	@Test
 	public void pickedDateIsShownAndKept() throws Exception {
 		ActivityController<MainActivity> home = launch();
-		MainActivity main = home.get();
-		tap(main, R.id.date_container);
-		DateActivity date = open(main, DateActivity.class).get();
-		assertEquals(day(1), ((CalendarPickerView) date.findViewById(R.id.calendar_picker)).getSelectedDate());
-		tapDay(date, 2);
-		returnTo(home, date);
-		assertEquals(dateLine(2, " 后天"), shown(main, R.id.date_container));
-		tap(main, R.id.date_container);
-		date = open(main, DateActivity.class).get();
-		tapDay(date, 5);
-		returnTo(home, date);
+		pickDay(home, R.id.date_container, 1, 2);
+		assertEquals(dateLine(2, " 后天"), shown(home.get(), R.id.date_container));
+		pickDay(home, R.id.date_container, 2, 5);
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(dateLine(5, ""), shown(again, R.id.date_container));
 	}
@@ -332,15 +329,14 @@ public class AppTest {
 	@Test
 	public void recentRoutesKeepFiveNewestWithoutRepeats() throws Exception {
 		ActivityController<MainActivity> home = launch();
-		MainActivity main = home.get();
 		String[] stations = { "北京", "上海", "南京", "济南", "天津", "杭州", "郑州" };
 		for (int i = 0; i < 6; i++) {
-			search(main, stations[i], stations[i + 1]);
+			search(home.get(), stations[i], stations[i + 1]);
 		}
-		search(main, "南京", "济南");
+		search(home.get(), "南京", "济南");
 		home.pause().resume();
 		assertEquals("南京 - 济南 杭州 - 郑州 天津 - 杭州 济南 - 天津 上海 - 南京",
-				shown(main, R.id.history_container));
+				shown(home.get(), R.id.history_container));
 	}
 
 	@Test
@@ -370,11 +366,7 @@ public class AppTest {
 			assertEquals(i == 19, train.findViewById(R.id.next_day).getVisibility() == View.INVISIBLE);
 		}
 		assertEquals(BEIJING_SHANGHAI, rows(train, R.id.train_list));
-		tap(train, R.id.select_date);
-		DateActivity date = open(train, DateActivity.class).get();
-		assertEquals(day(19), ((CalendarPickerView) date.findViewById(R.id.calendar_picker)).getSelectedDate());
-		tapDay(date, 2);
-		returnTo(list, date);
+		pickDay(list, R.id.select_date, 19, 2);
 		assertEquals(dateLine(2, " 后天"), shown(train, R.id.select_date));
 
 		// Each query shows a progress dialog: the search, the 20 day links and the picked day.

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the train server that TrainQuery asks: GET /trains?from=&to=&date=yyyyMMdd gives
+ * the trains of timetable.txt that stop at from and later at to, in order of departure. Run it
+ * from the project's root: java stubs/trainserver/TrainServer.java [port]
+ */
 package trainserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,11 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Stand-in for the train server that TrainQuery asks: GET /trains?from=&to=&date=yyyyMMdd gives
- * the trains of timetable.txt that stop at from and later at to, in order of departure. Run it
- * from the project's root: java stubs/trainserver/TrainServer.java [port]
- */
 public class TrainServer {
 
 	public static HttpServer start(int port, String timetable) throws IOException {

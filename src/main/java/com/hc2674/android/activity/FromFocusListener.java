@@ -12,13 +12,20 @@ class FromFocusListener implements View.OnFocusChangeListener {
 
 	private StationActivity activity;
 
+	private View container;
+
 	FromFocusListener(StationActivity activity) {
+		this(activity, activity.fromContainer);
+	}
+
+	FromFocusListener(StationActivity activity, View container) {
 		this.activity = activity;
+		this.container = container;
 	}
 
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
-		((View) view.getParent()).setBackgroundResource(hasFocus ? R.color.highlight : 0);
+		container.setBackgroundResource(hasFocus ? R.color.highlight : 0);
 		if (hasFocus) {
 			activity.filterStations("");
 		}

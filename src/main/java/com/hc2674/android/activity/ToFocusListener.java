@@ -6,7 +6,7 @@ package com.hc2674.android.activity;
 class ToFocusListener extends FromFocusListener {
 
 	ToFocusListener(StationActivity activity) {
-		super(activity);
+		super(activity, activity.toContainer);
 	}
 
 }

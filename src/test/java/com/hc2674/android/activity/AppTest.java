@@ -257,6 +257,7 @@ public class AppTest {
 		assertTrue(rows(station, R.id.station_list).startsWith("[热门城市 北京, 上海, 广州, 深圳, 南京, 杭州, B 北京, C 长沙,"));
 		tapRow(station, R.id.station_list, 4);
 		assertTrue(station.toInput.hasFocus());
+		assertTrue(station.fromContainer.getBackground() == null && station.toContainer.getBackground() != null);
 		tapRow(station, R.id.station_list, 1);
 		tap(station, R.id.right_button);
 		returnTo(home, station);

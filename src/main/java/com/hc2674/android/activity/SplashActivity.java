@@ -34,9 +34,8 @@ public class SplashActivity extends Activity {
 	 */
 	private void loadStations() {
 		// 读取热门城市
-		try {
-			BufferedReader hotStationReader = new BufferedReader(
-					new InputStreamReader(getAssets().open("chezhan_hot.json")));
+		try (BufferedReader hotStationReader = new BufferedReader(
+					new InputStreamReader(getAssets().open("chezhan_hot.json")))) {
 			StringBuilder hotStationBuilder = new StringBuilder();
 			for (String line = null; (line = hotStationReader.readLine()) != null;) {
 				hotStationBuilder.append(line);
@@ -50,9 +49,8 @@ public class SplashActivity extends Activity {
 		}
 
 		// 读取全部城市
-		try {
-			BufferedReader allStationReader = new BufferedReader(
-					new InputStreamReader(getAssets().open("chezhan_all.json")));
+		try (BufferedReader allStationReader = new BufferedReader(
+					new InputStreamReader(getAssets().open("chezhan_all.json")))) {
 			StringBuilder allStationBuilder = new StringBuilder();
 			for (String line = null; (line = allStationReader.readLine()) != null;) {
 				allStationBuilder.append(line);

@@ -40,17 +40,15 @@ public class TrainQuery {
 
 			@Override
 			protected JSONObject doInBackground(Void... params) {
-				try {
-					BufferedReader reader = new BufferedReader(
+				try (BufferedReader reader = new BufferedReader(
 							new InputStreamReader(new URL(url + "?from="
 									+ URLEncoder.encode(from, "UTF-8") + "&to="
 									+ URLEncoder.encode(to, "UTF-8") + "&date=" + day)
-									.openStream(), "UTF-8"));
+									.openStream(), "UTF-8"))) {
 					StringBuilder builder = new StringBuilder();
 					for (String line = null; (line = reader.readLine()) != null;) {
 						builder.append(line);
 					}
-					reader.close();
 					return new JSONObject(builder.toString());
 				} catch (Exception exception) {
 					exception.printStackTrace();

@@ -2,6 +2,8 @@ package com.hc2674.android.activity;
 
 import android.app.Application;
 
+import com.hc2674.android.model.Station;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,9 +14,9 @@ import java.util.Date;
  */
 public class HC2674Application extends Application {
 
-	public static ArrayList allStations = new ArrayList();
+	public static ArrayList<Station> allStations = new ArrayList<Station>();
 
-	public static ArrayList usedStations = new ArrayList();
+	public static ArrayList<Station> usedStations = new ArrayList<Station>();
 
 	public static Date minDate;
 
@@ -24,8 +26,8 @@ public class HC2674Application extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		allStations = new ArrayList();
-		usedStations = new ArrayList();
+		allStations = new ArrayList<Station>();
+		usedStations = new ArrayList<Station>();
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);

@@ -65,14 +65,14 @@ public class StationActivity extends Activity {
 	final void filterStations(String filterKey) {
 		ArrayList<Station> filteredList = new ArrayList<Station>();
 		if (!filterKey.isEmpty()) {
-			for (Station station : (ArrayList<Station>) HC2674Application.usedStations) {
+			for (Station station : HC2674Application.usedStations) {
 				if (station.stationName.contains(filterKey)
 						|| station.pinyin.contains(filterKey)
 						|| station.shortName.contains(filterKey)) {
 					filteredList.add(station);
 				}
 			}
-			for (Station station : (ArrayList<Station>) HC2674Application.allStations) {
+			for (Station station : HC2674Application.allStations) {
 				if (station.stationName.contains(filterKey)
 						|| station.pinyin.contains(filterKey)
 						|| station.shortName.contains(filterKey)) {
@@ -94,14 +94,14 @@ public class StationActivity extends Activity {
 	 */
 	private void saveUsedStations(String from, String to) {
 		Station fromStation = null;
-		for (Station usedStation : (ArrayList<Station>) HC2674Application.usedStations) {
+		for (Station usedStation : HC2674Application.usedStations) {
 			if (from.equals(usedStation.stationName)) {
 				fromStation = usedStation;
 				break;
 			}
 		}
 		if (fromStation == null) {
-			for (Station station : (ArrayList<Station>) HC2674Application.allStations) {
+			for (Station station : HC2674Application.allStations) {
 				if (from.equals(station.stationName)) {
 					Station startStation = new Station();
 					startStation.pinyin = station.pinyin;
@@ -116,14 +116,14 @@ public class StationActivity extends Activity {
 		}
 
 		Station toStattion = null;
-		for (Station usedStation : (ArrayList<Station>) HC2674Application.usedStations) {
+		for (Station usedStation : HC2674Application.usedStations) {
 			if (to.equals(usedStation.stationName)) {
 				toStattion = usedStation;
 				break;
 			}
 		}
 		if (toStattion == null) {
-			for (Station station : (ArrayList<Station>) HC2674Application.allStations) {
+			for (Station station : HC2674Application.allStations) {
 				if (to.equals(station.stationName)) {
 					Station startStation = new Station();
 					startStation.pinyin = station.pinyin;
@@ -146,7 +146,7 @@ public class StationActivity extends Activity {
 			stationObject.put("code", 200);
 			stationObject.put("message", "query_success");
 			JSONArray stationArray = new JSONArray();
-			for (Station station : (ArrayList<Station>) HC2674Application.usedStations) {
+			for (Station station : HC2674Application.usedStations) {
 				JSONObject object = new JSONObject();
 				object.put("station_name", station.stationName);
 				object.put("station_short_name", station.shortName);

@@ -265,7 +265,7 @@ public class AppTest {
 
 		home = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals("南京 上海", shown(home.get(), R.id.from) + " " + shown(home.get(), R.id.to));
-		HC2674Application.usedStations = new ArrayList();
+		HC2674Application.usedStations = new ArrayList<Station>();
 		tap(home.get(), R.id.to_container);
 		station = open(home.get(), StationActivity.class).get();
 		assertTrue(station.toInput.hasFocus());

@@ -115,23 +115,23 @@ public class StationActivity extends Activity {
 			}
 		}
 
-		Station toStattion = null;
+		Station toStation = null;
 		for (Station usedStation : HC2674Application.usedStations) {
 			if (to.equals(usedStation.stationName)) {
-				toStattion = usedStation;
+				toStation = usedStation;
 				break;
 			}
 		}
-		if (toStattion == null) {
+		if (toStation == null) {
 			for (Station station : HC2674Application.allStations) {
 				if (to.equals(station.stationName)) {
-					Station startStation = new Station();
-					startStation.pinyin = station.pinyin;
-					startStation.stationId = station.stationId;
-					startStation.stationName = station.stationName;
-					startStation.shortName = station.shortName;
-					startStation.group = "常用城市";
-					HC2674Application.usedStations.add(0, startStation);
+					Station endStation = new Station();
+					endStation.pinyin = station.pinyin;
+					endStation.stationId = station.stationId;
+					endStation.stationName = station.stationName;
+					endStation.shortName = station.shortName;
+					endStation.group = "常用城市";
+					HC2674Application.usedStations.add(0, endStation);
 					break;
 				}
 			}

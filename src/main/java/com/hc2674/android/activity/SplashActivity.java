@@ -40,8 +40,7 @@ public class SplashActivity extends Activity {
 			for (String line = null; (line = hotStationReader.readLine()) != null;) {
 				hotStationBuilder.append(line);
 			}
-			JSONObject hotStationObject;
-			hotStationObject = new JSONObject(hotStationBuilder.toString());
+			JSONObject hotStationObject = new JSONObject(hotStationBuilder.toString());
 			JSONArray hotStationArray = hotStationObject.optJSONArray("data");
 			parseHotStations(hotStationArray);
 		} catch (Exception exception) {
@@ -55,8 +54,7 @@ public class SplashActivity extends Activity {
 			for (String line = null; (line = allStationReader.readLine()) != null;) {
 				allStationBuilder.append(line);
 			}
-			JSONObject allStationObject;
-			allStationObject = new JSONObject(allStationBuilder.toString());
+			JSONObject allStationObject = new JSONObject(allStationBuilder.toString());
 			JSONArray allStationArray = allStationObject.optJSONArray("data");
 			parseAllStations(allStationArray);
 		} catch (Exception exception) {

@@ -199,8 +199,7 @@ public class StationActivity extends Activity {
 		toInput.setText(getIntent().getStringExtra("to"));
 		
 		fromInput.requestFocus();
-		Intent intent = getIntent();
-		boolean isFrom = intent.getBooleanExtra("isFrom", true);
+		boolean isFrom = getIntent().getBooleanExtra("isFrom", true);
 		// The "isFrom" flag defaults to true, so only an explicit false moves focus to the arrival
 		// field.
 		if (!isFrom) {
@@ -242,10 +241,9 @@ public class StationActivity extends Activity {
 		// 读取常用城市
 		try {
 			String usedStationString = preferences.getString("USED_STATION", "");
-			JSONObject usedStationObject;
 			// An empty or missing "USED_STATION" makes this throw; the catch leaves
 			// HC2674Application.usedStations unchanged.
-			usedStationObject = new JSONObject(usedStationString);
+			JSONObject usedStationObject = new JSONObject(usedStationString);
 			JSONArray usedStationArray = usedStationObject.optJSONArray("data");
 			parseUsedStations(usedStationArray);
 		} catch (Exception exception) {

@@ -198,21 +198,19 @@ public class MainActivity extends Activity implements TrainQueryListener {
 			historyContainer.removeAllViews();
 
 			// Entries are "from-to" pairs joined by commas, newest first. With nothing saved the
-			// split gives one empty entry, stat[1] throws, and the catch leaves the list empty.
-			String[] sta = preferences.getString("HISTORY_STATION", "").split(
+			// split gives one empty entry, route[1] throws, and the catch leaves the list empty.
+			String[] historyRoutes = preferences.getString("HISTORY_STATION", "").split(
 					",");
-			for (int i = 0; i < sta.length; i++) {
-				String[] stat = sta[i].split("-");
-				String from = stat[0];
-				String to = stat[1];
+			for (int i = 0; i < historyRoutes.length; i++) {
+				String[] route = historyRoutes[i].split("-");
+				String from = route[0];
+				String to = route[1];
 				View item = getLayoutInflater().inflate(
 						R.layout.list_history_item, null);
-				// These locals hide the fromText and toText fields and refer only to the inflated
-				// history row.
-				TextView fromText = (TextView) item.findViewById(R.id.history_from);
-				TextView toText = (TextView) item.findViewById(R.id.history_to);
-				fromText.setText(from);
-				toText.setText(to);
+				TextView historyFromText = (TextView) item.findViewById(R.id.history_from);
+				TextView historyToText = (TextView) item.findViewById(R.id.history_to);
+				historyFromText.setText(from);
+				historyToText.setText(to);
 				item.setOnClickListener(new HistoryClickListener(this, from, to));
 				historyContainer.addView(item);
 			}
@@ -273,8 +271,8 @@ public class MainActivity extends Activity implements TrainQueryListener {
 			historyStations.remove(historyStations.size() - 1);
 		}
 		StringBuilder stations = new StringBuilder();
-		for (String sta : historyStations) {
-			stations.append(sta).append(",");
+		for (String historyStation : historyStations) {
+			stations.append(historyStation).append(",");
 		}
 		// Drops the trailing comma left by the loop.
 		stations.deleteCharAt(stations.length() - 1);

@@ -257,8 +257,7 @@ public class MainActivity extends Activity implements TrainQueryListener {
 			ArrayList trains) {
 		// Keeps the route history newest first with no duplicates: a repeated route moves to the
 		// front. For example, "A-B,C-D" plus C-D becomes "C-D,A-B".
-		String station = new StringBuilder().append(from).append("-")
-				.append(to).toString();
+		String station = from + "-" + to;
 		String[] lastStations = preferences.getString("HISTORY_STATION", "")
 				.split(",");
 		ArrayList<String> historyStations = new ArrayList<String>(

@@ -14,9 +14,9 @@ import java.util.Date;
  */
 public class HC2674Application extends Application {
 
-	public static ArrayList<Station> allStations = new ArrayList<Station>();
+	public static ArrayList<Station> allStations;
 
-	public static ArrayList<Station> usedStations = new ArrayList<Station>();
+	public static ArrayList<Station> usedStations;
 
 	public static Date minDate;
 
